@@ -1,6 +1,5 @@
-// Stands in for the attribution service's OneLink API, which is not rebuilt here: an HTTP server on
-// 127.0.0.1 that answers GET /shortlink/v1/<onelink-id>?id=<shortlink-id> with the JSON object of
-// the parameters stored for that link, and 404 for a link it doesn't hold.
+// Stands in for the OneLink API: GET /shortlink/v1/<onelink-id>?id=<shortlink-id> on 127.0.0.1
+// answers the JSON of the parameters stored for that link, or 404.
 package com.appsflyer;
 
 import com.sun.net.httpserver.HttpExchange;

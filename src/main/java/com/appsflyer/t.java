@@ -23,11 +23,7 @@ final class t {
     void ˏ(String s);
   }
 
-  /**
-   * Asks the OneLink service for the data of a short link
-   * (https://sub.onelink.me/onelink-id/shortlink-id); the base is the system property
-   * appsflyer.onelink.
-   */
+  /** Asks the OneLink service for the data of a short link (https://sub.onelink.me/onelink-id/shortlink-id). */
   static void resolve(Uri link, c callback) {
     List<String> path = link.getPathSegments();
     if (path.size() < 2) {

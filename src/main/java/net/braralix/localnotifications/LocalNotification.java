@@ -3,6 +3,7 @@ package net.braralix.localnotifications;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -23,12 +24,12 @@ import com.unity3d.player.UnityPlayer;
 public class LocalNotification extends BroadcastReceiver {
 	public static Activity activity = UnityPlayer.currentActivity;
 	/**
-	 * These statics resolve when the class first loads, so a Unity activity must already exist or
-	 * class loading fails.
+	 * These statics resolve when the class first loads, or on Unity's first call if an alarm loaded
+	 * it before Unity ran.
 	 */
-	private static Context context = activity.getApplicationContext();
-	private static AlarmManager alarmManager = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
-	private static NotificationManager notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
+	private static Context context = activity == null ? null : activity.getApplicationContext();
+	private static AlarmManager alarmManager = activity == null ? null : (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
+	private static NotificationManager notificationManager = activity == null ? null : (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
 	private static NotificationCompat.Builder notificationBuilder;
 	private static Bitmap notificationLargeIcon;
 	public static PendingIntent pendingAlarmIntent;
@@ -37,9 +38,20 @@ public class LocalNotification extends BroadcastReceiver {
 	public static final String TEXT = "text";
 	public static final String ID = "id";
 	public static final String BUNDLE = "bundle";
+	private static final String CHANNEL = "local_notifications";
+
+	private static void bindUnity() {
+		if (activity == null) {
+			activity = UnityPlayer.currentActivity;
+			context = activity.getApplicationContext();
+			alarmManager = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
+			notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		}
+	}
 
 	public static long SendNotification(String title, String customText,
 			String packageName, long secondsDelay, int id) {
+		bindUnity();
 		Intent alarmIntent = new Intent(context, LocalNotification.class);
 		alarmIntent.putExtra(TITLE, title);
 		alarmIntent.putExtra(TEXT, customText);
@@ -60,6 +72,7 @@ public class LocalNotification extends BroadcastReceiver {
 	}
 
 	public static void CancelPendingNotification(int id) {
+		bindUnity();
 		// Cancelling matches on component and request code, not extras, so a bare intent with the
 		// same id finds the alarm.
 		Intent alarmIntent = new Intent(activity, LocalNotification.class);
@@ -68,11 +81,16 @@ public class LocalNotification extends BroadcastReceiver {
 	}
 
 	public static void ClearShowingNotifications() {
+		bindUnity();
 		notificationManager.cancelAll();
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+		}
 		String title = intent.getStringExtra(TITLE);
 		String text = intent.getStringExtra(TEXT);
 		String bundle = intent.getStringExtra(BUNDLE);
@@ -86,7 +104,7 @@ public class LocalNotification extends BroadcastReceiver {
 
 		notificationLargeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
-		notificationBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_stat_icon).setLargeIcon(notificationLargeIcon)
+		notificationBuilder = new NotificationCompat.Builder(context, CHANNEL).setSmallIcon(R.drawable.ic_stat_icon).setLargeIcon(notificationLargeIcon)
 				.setContentTitle(title).setContentIntent(notifyIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND)
 				.setNumber(1).setContentText(text);
 

@@ -48,9 +48,7 @@ public class GameExample {
     NotificationManager manager = (NotificationManager) LocalNotification.activity.getSystemService(Context.NOTIFICATION_SERVICE);
     Notification posted = shadowOf(manager).getNotification(2);
     System.out.println("Posted: " + posted.extras.getString(Notification.EXTRA_TITLE) + " / "
-        + posted.extras.getString(Notification.EXTRA_TEXT) + ", small icon "
-        + game.getResources().getResourceName(posted.getSmallIcon().getResId()) + ", large icon "
-        + posted.getLargeIcon().getBitmap().getWidth() + " px, a tap opens "
+        + posted.extras.getString(Notification.EXTRA_TEXT) + ", a tap opens "
         + shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
     LocalNotification.ClearShowingNotifications();
     System.out.println("Showing after ClearShowingNotifications: " + shadowOf(manager).size());

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -31,8 +35,7 @@ public class LocalNotificationTest {
   @Before
   public void startUnity() {
     Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-    notifications = shadowOf((NotificationManager) LocalNotification.activity.getSystemService(Context.NOTIFICATION_SERVICE));
-    LocalNotification.ClearShowingNotifications();
+    notifications = shadowOf((NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE));
   }
 
   /** The one alarm of that id; alarms outlive a test, as LocalNotification keeps the first alarm manager. */
@@ -94,13 +97,30 @@ public class LocalNotificationTest {
     Notification notification = notifications.getNotification(3);
     assertEquals("Title", notification.extras.getString(Notification.EXTRA_TITLE));
     assertEquals("Text", notification.extras.getString(Notification.EXTRA_TEXT));
+    NotificationChannel channel = (NotificationChannel) notifications.getNotificationChannels().get(0);
+    assertEquals(channel.getId(), notification.getChannelId());
     assertEquals(R.drawable.ic_stat_icon, notification.getSmallIcon().getResId());
     assertNotNull(notification.getLargeIcon());
     assertEquals(1, notification.number);
     assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & Notification.FLAG_AUTO_CANCEL);
-    assertEquals(Notification.DEFAULT_SOUND, notification.defaults);
+    // From SDK 26 the channel plays the default sound.
+    assertEquals(NotificationManager.IMPORTANCE_DEFAULT, channel.getImportance());
     assertEquals(UnityPlayerActivity.class.getName(),
         shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+  }
+
+  /** In its own sandbox, as a killed process's alarm loads LocalNotification before Unity runs. */
+  @Test
+  @Config(instrumentedPackages = "net.braralix.localnotifications")
+  public void anAlarmBeforeUnityRunsIsPostedAndUnitySchedulesAfterwards() {
+    Activity unity = UnityPlayer.currentActivity;
+    UnityPlayer.currentActivity = null;
+    new LocalNotification().onReceive(unity.getApplication(),
+        new Intent().putExtra(LocalNotification.ID, 4).putExtra(LocalNotification.BUNDLE, GAME));
+    assertNotNull(notifications.getNotification(4));
+    UnityPlayer.currentActivity = unity;
+    LocalNotification.SendNotification("Title", "Text", GAME, 60, 4);
+    assertNotNull(alarm(4));
   }
 
   @Test
