@@ -24,12 +24,11 @@ import com.unity3d.player.UnityPlayer;
 public class LocalNotification extends BroadcastReceiver {
 	public static Activity activity = UnityPlayer.currentActivity;
 	/**
-	 * These statics resolve when the class first loads, or on Unity's first call if an alarm loaded
-	 * it before Unity ran.
+	 * These statics resolve on Unity's first call, as an alarm may load the class before Unity runs.
 	 */
-	private static Context context = activity == null ? null : activity.getApplicationContext();
-	private static AlarmManager alarmManager = activity == null ? null : (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
-	private static NotificationManager notificationManager = activity == null ? null : (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
+	private static Context context;
+	private static AlarmManager alarmManager;
+	private static NotificationManager notificationManager;
 	private static NotificationCompat.Builder notificationBuilder;
 	private static Bitmap notificationLargeIcon;
 	public static PendingIntent pendingAlarmIntent;
@@ -41,7 +40,7 @@ public class LocalNotification extends BroadcastReceiver {
 	private static final String CHANNEL = "local_notifications";
 
 	private static void bindUnity() {
-		if (activity == null) {
+		if (context == null) {
 			activity = UnityPlayer.currentActivity;
 			context = activity.getApplicationContext();
 			alarmManager = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
