@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 final class AttributionListener implements t.c {
   private AppsFlyerLib appsFlyerLib;
-  private Map attributionData;
-  private WeakReference contextRef;
+  private Map<String, String> attributionData;
+  private WeakReference<Context> contextRef;
 
-  AttributionListener(AppsFlyerLib lib, Map map, WeakReference reference) {
+  AttributionListener(AppsFlyerLib lib, Map<String, String> map, WeakReference<Context> reference) {
     appsFlyerLib = lib;
     attributionData = map;
     contextRef = reference;
@@ -21,25 +21,25 @@ final class AttributionListener implements t.c {
 
   @Override
   public final void ˊ(Map<String, String> map) {
-    Iterator iterator = map.keySet()
+    Iterator<String> iterator = map.keySet()
         .iterator();
     // Copies every entry of the received map into the shared attribution map, so keys already
     // present are overwritten and the shared map grows in place.
     while (iterator.hasNext()) {
-      String s = (String) iterator.next();
-      attributionData.put(s, map.get(s));
+      String key = iterator.next();
+      attributionData.put(key, map.get(key));
     }
     saveDeepLinkAttribution(attributionData);
     AppsFlyerLib.access$9200(attributionData);
   }
 
   @Override
-  public final void ˏ(String s) {
+  public final void ˏ(String errorMessage) {
     if (AppsFlyerLib.ॱˊ != null) {
       // The deep link attribution is persisted only when a listener is registered; with no
       // listener, failure stores nothing.
       saveDeepLinkAttribution(attributionData);
-      AppsFlyerLib.ॱˊ.onAttributionFailure(s);
+      AppsFlyerLib.ॱˊ.onAttributionFailure(errorMessage);
     }
   }
 
@@ -49,7 +49,7 @@ final class AttributionListener implements t.c {
     // in memory.
     if (contextRef.get() != null) {
       JSONObject object = new JSONObject(attributionData);
-      AppsFlyerLib.access$6100((Context) contextRef.get(),
+      AppsFlyerLib.access$6100(contextRef.get(),
           "deeplinkAttribution",
           object.toString());
     }

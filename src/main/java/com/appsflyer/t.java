@@ -20,7 +20,7 @@ final class t {
   interface c {
     void ˊ(Map<String, String> map);
 
-    void ˏ(String s);
+    void ˏ(String errorMessage);
   }
 
   /** Asks the OneLink service for the data of a short link (https://sub.onelink.me/onelink-id/shortlink-id). */
