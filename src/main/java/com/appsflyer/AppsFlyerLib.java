@@ -41,13 +41,13 @@ public class AppsFlyerLib {
     }).start();
   }
 
-  static void access$9200(Map<String, String> map) {
+  static void notifyAttribution(Map<String, String> map) {
     if (ॱˊ != null) {
       ॱˊ.onAppOpenAttribution(map);
     }
   }
 
-  static void access$6100(Context context, String key, String value) {
+  static void saveProperty(Context context, String key, String value) {
     context.getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE).edit()
         .putString(key, value).apply();
   }

@@ -30,7 +30,7 @@ final class AttributionListener implements t.c {
       attributionData.put(key, map.get(key));
     }
     saveDeepLinkAttribution(attributionData);
-    AppsFlyerLib.access$9200(attributionData);
+    AppsFlyerLib.notifyAttribution(attributionData);
   }
 
   @Override
@@ -49,7 +49,7 @@ final class AttributionListener implements t.c {
     // in memory.
     if (contextRef.get() != null) {
       JSONObject object = new JSONObject(attributionData);
-      AppsFlyerLib.access$6100(contextRef.get(),
+      AppsFlyerLib.saveProperty(contextRef.get(),
           "deeplinkAttribution",
           object.toString());
     }
