@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,10 +34,10 @@ public final class OneLinkServer {
             + "?" + exchange.getRequestURI().getQuery();
         Map<String, String> parameters = links.get(link);
         if (parameters == null) {
-          exchange.sendResponseHeaders(404, -1);
+          exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
         } else {
           byte[] body = new JSONObject(parameters).toString().getBytes("UTF-8");
-          exchange.sendResponseHeaders(200, body.length);
+          exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
           try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
           }

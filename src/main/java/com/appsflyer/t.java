@@ -40,7 +40,7 @@ final class t {
       connection.setReadTimeout(10000);
       try {
         int status = connection.getResponseCode();
-        if (status != 200) {
+        if (status != HttpURLConnection.HTTP_OK) {
           callback.ˏ("OneLink answered " + status + " for " + link);
           return;
         }

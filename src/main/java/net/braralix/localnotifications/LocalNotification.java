@@ -60,7 +60,7 @@ public class LocalNotification extends BroadcastReceiver {
 		// The request code is the notification id, so scheduling again with the same id replaces
 		// the earlier alarm and its extras.
 		pendingAlarmIntent = PendingIntent.getBroadcast(activity, id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Delay is in seconds; 60 gives now plus 60000 ms.
 			alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000 * secondsDelay, pendingAlarmIntent);
 		} else {
@@ -87,7 +87,7 @@ public class LocalNotification extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		String title = intent.getStringExtra(TITLE);
